@@ -1,0 +1,4 @@
+package org.norberen.tools.ssl;
+
+public class KeyStoreNotAvailableException extends Exception {
+}
